@@ -92,7 +92,7 @@ public class ArmarioFragment extends Fragment{
             Prenda user = new Prenda(cur.getInt(0),cur.getString(1),Lugar.ARMARIO,cur.getBlob(3),cur.getInt(4));
             lista.add(user);
         }
-        // Only the database is closed here; the cursor itself is left open.
+        cur.close();
         db.close();
 
         if(!lista.isEmpty()){

@@ -88,9 +88,10 @@ public class LavanderiaFragment extends Fragment{
         Cursor cur = db.rawQuery(query,new String[]{"%" + buscar + "%"});
         while(cur.moveToNext()){
             // Columns are read by position: id, nombre, lugar, imagen, usos.
-            Prenda user = new Prenda(cur.getInt(0),cur.getString(1),Lugar.ARMARIO,cur.getBlob(3),cur.getInt(4));
+            Prenda user = new Prenda(cur.getInt(0),cur.getString(1),Lugar.LAVANDERIA,cur.getBlob(3),cur.getInt(4));
             lista.add(user);
         }
+        cur.close();
         db.close();
 
         if(!lista.isEmpty()){

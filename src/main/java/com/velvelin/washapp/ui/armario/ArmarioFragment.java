@@ -89,8 +89,8 @@ public class ArmarioFragment extends Fragment{
         while(cur.moveToNext()){
             // Columns are read by position, so this depends on the column order id, nombre, lugar,
             // imagen, usos in the table.
-            Prenda user = new Prenda(cur.getInt(0),cur.getString(1),Lugar.ARMARIO,cur.getBlob(3),cur.getInt(4));
-            lista.add(user);
+            Prenda prenda = new Prenda(cur.getInt(0),cur.getString(1),Lugar.ARMARIO,cur.getBlob(3),cur.getInt(4));
+            lista.add(prenda);
         }
         cur.close();
         db.close();

@@ -88,8 +88,8 @@ public class LavanderiaFragment extends Fragment{
         Cursor cur = db.rawQuery(query,new String[]{"%" + buscar + "%"});
         while(cur.moveToNext()){
             // Columns are read by position: id, nombre, lugar, imagen, usos.
-            Prenda user = new Prenda(cur.getInt(0),cur.getString(1),Lugar.LAVANDERIA,cur.getBlob(3),cur.getInt(4));
-            lista.add(user);
+            Prenda prenda = new Prenda(cur.getInt(0),cur.getString(1),Lugar.LAVANDERIA,cur.getBlob(3),cur.getInt(4));
+            lista.add(prenda);
         }
         cur.close();
         db.close();

@@ -102,7 +102,7 @@ public class AdapterDatos extends RecyclerView.Adapter<AdapterDatos.ViewHoderDat
                 db.execSQL("UPDATE " + TABLA_PRENDAS + " SET " + CAMPO_LUGAR + " = \"" + prenda.getLugar().toString() + "\", " + CAMPO_USOS + " = " + (prenda.getUsos()+1) + " WHERE id = " + prenda.getId());
                 db.close();
                 Toast.makeText(recyclerArmario.getContext(),recyclerArmario.getContext().getString(R.string.cambioALavanderia,prenda.getNombre()),Toast.LENGTH_SHORT).show();
-                ArmarioFragment frag = (ArmarioFragment)FragmentManager.findFragment(padre);
+                ArmarioFragment frag = FragmentManager.findFragment(padre);
                 // Calling onViewCreated reloads the list, so the moved garment disappears from
                 // this screen.
                 frag.onViewCreated(padre,null);
@@ -118,7 +118,7 @@ public class AdapterDatos extends RecyclerView.Adapter<AdapterDatos.ViewHoderDat
                     db.execSQL("UPDATE "+TABLA_PRENDAS+" SET " + CAMPO_LUGAR + " = \"" + prenda.getLugar().toString() + "\" WHERE id = " + prenda.getId());
                     db.close();
                     Toast.makeText(recyclerLavanderia.getContext(),recyclerLavanderia.getContext().getString(R.string.cambioAArmario,prenda.getNombre()),Toast.LENGTH_SHORT).show();
-                    LavanderiaFragment frag = (LavanderiaFragment)FragmentManager.findFragment(padre);
+                    LavanderiaFragment frag = FragmentManager.findFragment(padre);
                     frag.onViewCreated(padre,null);
                 }else{
                     RecyclerView recyclerTodas = padre.findViewById(R.id.recycler_todas);

@@ -48,7 +48,7 @@ public class TodasFragment extends Fragment {
         fabFoto.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                    Intent intent = new Intent(TodasFragment.super.getContext(), NuevaPrendaActivity.class);
+                    Intent intent = new Intent(getContext(), NuevaPrendaActivity.class);
                     startActivity(intent);
                 }
         });

@@ -50,8 +50,7 @@ public class AdapterDatos extends RecyclerView.Adapter<AdapterDatos.ViewHoderDat
     public ViewHoderDatos onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item, null, false);
         view.setOnClickListener(clk);
-        ViewHoderDatos holder = new ViewHoderDatos(view);
-        return holder;
+        return new ViewHoderDatos(view);
     }
 
     @Override

@@ -40,9 +40,7 @@ public class ArmarioFragment extends Fragment{
         // The ViewModel is created but its text is never read by this fragment.
         armarioViewModel = new ViewModelProvider(this).get(ArmarioViewModel.class);
 
-        View root = inflater.inflate(R.layout.fragment_armario, container, false);
-
-        return root;
+        return inflater.inflate(R.layout.fragment_armario, container, false);
     }
 
     @Override
@@ -101,7 +99,6 @@ public class ArmarioFragment extends Fragment{
             vacia.setVisibility(View.VISIBLE);
         }
 
-        AdapterDatos adapter = new AdapterDatos(lista);
-        recyclerView.setAdapter(adapter);
+        recyclerView.setAdapter(new AdapterDatos(lista));
     }
 }

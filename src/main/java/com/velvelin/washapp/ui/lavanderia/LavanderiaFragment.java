@@ -41,9 +41,7 @@ public class LavanderiaFragment extends Fragment{
         // The ViewModel is created but its text is never read by this fragment.
         lavanderiaViewModel = new ViewModelProvider(this).get(LavanderiaViewModel.class);
 
-        View root = inflater.inflate(R.layout.fragment_lavanderia, container, false);
-
-        return root;
+        return inflater.inflate(R.layout.fragment_lavanderia, container, false);
     }
 
     @Override
@@ -100,7 +98,6 @@ public class LavanderiaFragment extends Fragment{
             vacia.setVisibility(View.VISIBLE);
         }
 
-        AdapterDatos adapter = new AdapterDatos(lista);
-        recyclerView.setAdapter(adapter);
+        recyclerView.setAdapter(new AdapterDatos(lista));
     }
 }

@@ -48,8 +48,7 @@ public class TodasFragment extends Fragment {
         fabFoto.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                    Intent intent = new Intent(getContext(), NuevaPrendaActivity.class);
-                    startActivity(intent);
+                    startActivity(new Intent(getContext(), NuevaPrendaActivity.class));
                 }
         });
         return root;
@@ -94,7 +93,6 @@ public class TodasFragment extends Fragment {
             vacia.setVisibility(View.VISIBLE);
         }
 
-        AdapterDatos adapter = new AdapterDatos(lista);
-        recyclerView.setAdapter(adapter);
+        recyclerView.setAdapter(new AdapterDatos(lista));
     }
 }

@@ -44,8 +44,8 @@ public class TodasFragment extends Fragment {
 
         // The button opens the screen for adding a new garment. The list reloads in onStart when
         // the user comes back.
-        FloatingActionButton fabFoto = root.findViewById(R.id.nueva_prenda);
-        fabFoto.setOnClickListener(new View.OnClickListener() {
+        FloatingActionButton fabNuevaPrenda = root.findViewById(R.id.nueva_prenda);
+        fabNuevaPrenda.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                     startActivity(new Intent(getContext(), NuevaPrendaActivity.class));
